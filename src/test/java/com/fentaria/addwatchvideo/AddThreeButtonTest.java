@@ -112,7 +112,7 @@ public class AddThreeButtonTest {
 		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		try (InputStream in = activity.getAssets().open(asset)) {
 			Bitmap expected = BitmapFactory.decodeStream(in);
-			assertEquals(px(sizeDp) * 2, expected.getWidth());
+			assertEquals(sizeDp * 3, expected.getWidth()); // the art is drawn at 3 px a dp
 			assertTrue(shown.sameAs(expected));
 		}
 
