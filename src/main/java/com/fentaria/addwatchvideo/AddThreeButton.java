@@ -37,8 +37,7 @@ public class AddThreeButton{
 	 * Returns the screen width in pixels, not dp, and logs the density values on every call.
 	 */
 	public static int GetWidth(Activity activity){
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = activity.getResources().getDisplayMetrics();
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 
 		// 密度和密度比例系数
 		float density = dm.density;
@@ -59,8 +58,7 @@ public class AddThreeButton{
 	 * Returns the screen height in pixels and logs the same metrics as GetWidth.
 	 */
 	public static int GetHeight(Activity activity){
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = activity.getResources().getDisplayMetrics();
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 
 		// 密度和密度比例系数
 		float density = dm.density;
