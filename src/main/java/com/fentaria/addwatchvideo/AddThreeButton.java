@@ -88,10 +88,10 @@ public class AddThreeButton{
 				Image1 = new ImageView(mcontext);
 				Bitmap bitmap = getImageFromAssetsFile("image1.png",activity);
 				Image1.setImageBitmap(bitmap);
-				final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(dpToPx(80,activity),dpToPx(80,activity));
-				layoutParams_1.setMargins(dpToPx(265,activity), dpToPx(3,activity), 0, 0);
-				Image1.setLayoutParams(layoutParams_1);
-				Log.i(TAG, "AddImage: 777==1==" + layoutParams_1.width);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(80,activity),dpToPx(80,activity));
+				layoutParams.setMargins(dpToPx(265,activity), dpToPx(3,activity), 0, 0);
+				Image1.setLayoutParams(layoutParams);
+				Log.i(TAG, "AddImage: 777==1==" + layoutParams.width);
 				Log.i(TAG, "AddImage: 778" + UnityPlayerActivity.activity);		
 				// Attaching to the content view is posted to the UI thread. The click listener
 				// below is set right after the post, so it may be set before the view is attached.
@@ -99,7 +99,7 @@ public class AddThreeButton{
 					@Override
 					public void run() {
 						UnityPlayerActivity.activity.addContentView(Image1,
-								layoutParams_1);	
+								layoutParams);	
 					}				
 				});
 
@@ -125,16 +125,16 @@ public class AddThreeButton{
 				Image1 = new ImageView(mcontext);
 				Bitmap bitmap = getImageFromAssetsFile("image1.png",activity);
 				Image1.setImageBitmap(bitmap);
-				final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(dpToPx(80,activity),dpToPx(80,activity));
-				layoutParams_1.setMargins(dpToPx(265,activity), dpToPx(4,activity), 0, 0);
-				Image1.setLayoutParams(layoutParams_1);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(80,activity),dpToPx(80,activity));
+				layoutParams.setMargins(dpToPx(265,activity), dpToPx(4,activity), 0, 0);
+				Image1.setLayoutParams(layoutParams);
 				Log.i(TAG, "AddImage: 777" + activity);
 				Log.i(TAG, "AddImage: 778" + UnityPlayerActivity.activity);		
 				activity.runOnUiThread(new Runnable(){	
 					@Override
 					public void run() {
 						UnityPlayerActivity.activity.addContentView(Image1,
-								layoutParams_1);	
+								layoutParams);	
 					}				
 				});
 				Image1.setOnClickListener(new View.OnClickListener() {
@@ -205,16 +205,16 @@ public class AddThreeButton{
 				Image2 = new ImageView(mcontext);
 				Bitmap bitmap = getImageFromAssetsFile("image2.png",activity);
 				Image2.setImageBitmap(bitmap);
-				final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(dpToPx(50,activity),dpToPx(50,activity));
-				layoutParams_1.setMargins(dpToPx(0,activity), dpToPx(652,activity), 0, 0);
-				Image2.setLayoutParams(layoutParams_1);
-				Log.i(TAG, "AddImage2: 777====" + layoutParams_1.width);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(50,activity),dpToPx(50,activity));
+				layoutParams.setMargins(dpToPx(0,activity), dpToPx(652,activity), 0, 0);
+				Image2.setLayoutParams(layoutParams);
+				Log.i(TAG, "AddImage2: 777====" + layoutParams.width);
 				Log.i(TAG, "AddImage2: 778" + UnityPlayerActivity.activity);		
 				activity.runOnUiThread(new Runnable(){	
 					@Override
 					public void run() {
 						UnityPlayerActivity.activity.addContentView(Image2,
-								layoutParams_1);	
+								layoutParams);	
 					}				
 				});
 				
@@ -239,16 +239,16 @@ public class AddThreeButton{
 				Image2 = new ImageView(mcontext);
 				Bitmap bitmap = getImageFromAssetsFile("image2.png",activity);
 				Image2.setImageBitmap(bitmap);
-				final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(dpToPx(50,activity),dpToPx(50,activity));
-				layoutParams_1.setMargins(dpToPx(0,activity), dpToPx(575,activity), 0, 0);
-				Image2.setLayoutParams(layoutParams_1);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(50,activity),dpToPx(50,activity));
+				layoutParams.setMargins(dpToPx(0,activity), dpToPx(575,activity), 0, 0);
+				Image2.setLayoutParams(layoutParams);
 				Log.i(TAG, "AddImage2: 777" + activity);
 				Log.i(TAG, "AddImage2: 778" + UnityPlayerActivity.activity);		
 				activity.runOnUiThread(new Runnable(){	
 					@Override
 					public void run() {
 						UnityPlayerActivity.activity.addContentView(Image2,
-								layoutParams_1);	
+								layoutParams);	
 					}				
 				});
 				Image2.setOnClickListener(new View.OnClickListener() {
@@ -309,16 +309,16 @@ public class AddThreeButton{
 				Image3 = new ImageView(mcontext);
 				Bitmap bitmap = getImageFromAssetsFile("image3.png",activity);
 				Image3.setImageBitmap(bitmap);
-				final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(dpToPx(50,activity),dpToPx(50,activity));
-				layoutParams_1.setMargins(dpToPx(0,activity), dpToPx(699,activity), 0, 0);
-				Image3.setLayoutParams(layoutParams_1);
-				Log.i(TAG, "AddImage3: 777====" + layoutParams_1.width);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(50,activity),dpToPx(50,activity));
+				layoutParams.setMargins(dpToPx(0,activity), dpToPx(699,activity), 0, 0);
+				Image3.setLayoutParams(layoutParams);
+				Log.i(TAG, "AddImage3: 777====" + layoutParams.width);
 				Log.i(TAG, "AddImage3: 778" + UnityPlayerActivity.activity);		
 				activity.runOnUiThread(new Runnable(){	
 					@Override
 					public void run() {
 						UnityPlayerActivity.activity.addContentView(Image3,
-								layoutParams_1);	
+								layoutParams);	
 					}				
 				});
 				
@@ -343,16 +343,16 @@ public class AddThreeButton{
 				Image3 = new ImageView(mcontext);
 				Bitmap bitmap = getImageFromAssetsFile("image3.png",activity);
 				Image3.setImageBitmap(bitmap);
-				final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(dpToPx(50,activity),dpToPx(50,activity));
-				layoutParams_1.setMargins(dpToPx(0,activity), dpToPx(615,activity), 0, 0);
-				Image3.setLayoutParams(layoutParams_1);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(50,activity),dpToPx(50,activity));
+				layoutParams.setMargins(dpToPx(0,activity), dpToPx(615,activity), 0, 0);
+				Image3.setLayoutParams(layoutParams);
 				Log.i(TAG, "AddImage3: 777" + activity);
 				Log.i(TAG, "AddImage3: 778" + UnityPlayerActivity.activity);		
 				activity.runOnUiThread(new Runnable(){	
 					@Override
 					public void run() {
 						UnityPlayerActivity.activity.addContentView(Image3,
-								layoutParams_1);	
+								layoutParams);	
 					}				
 				});
 				Image3.setOnClickListener(new View.OnClickListener() {
